@@ -1,0 +1,8 @@
+package com.bellanex.chess;
+
+/**
+ *  Marker type for chess vision generators.
+ */
+public interface ChessVisionGenerator
+{
+}
