@@ -129,6 +129,9 @@ extends JFrame
 
         fireChangeEvent(new ChangeEvent ("Initializing Vince"));
         tab.addTab ("Vince", new PlayTest());
+
+        fireChangeEvent(new ChangeEvent ("Initializing Opening Test"));
+        tab.addTab ("Opening", new OpeningTest());
 	
         final Container contentPane = getContentPane ();
         setJMenuBar(menubar);

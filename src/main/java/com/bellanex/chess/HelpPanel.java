@@ -24,6 +24,8 @@ public class HelpPanel extends JPanel
       win.setEditable(false);
 
       win.setContentType("text/html");
+      // Loads in the calling thread, so a failure reaches the catch below.
+      ((javax.swing.text.AbstractDocument) win.getDocument()).setAsynchronousLoadPriority(-1);
 
       try
       {

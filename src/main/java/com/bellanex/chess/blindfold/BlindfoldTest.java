@@ -362,10 +362,10 @@ public class BlindfoldTest extends JPanel implements MouseListener
 			questions = 0;
 			int rangeVal = PLYADVANCE;
 			// With fewer plies than PLYADVANCE, the start is pulled back to leave the last two
-			// plies to quiz on. For example, 6 plies gives 4 and 2 plies gives 0. Each pass
+			// plies to quiz on. For example, 6 plies gives 4 and 2 plies gives 1. Each pass
 			// through resultOK also rebuilds the questions and refreshes every panel.
 			if (rangeVal >= totalply)
-				rangeVal = (totalply - 2 > 0) ? totalply - 2 : 0;
+				rangeVal = (totalply - 2 > 0) ? totalply - 2 : 1;
 			for (int i = 0; i < rangeVal; i ++)
 				resultOK();
 			
