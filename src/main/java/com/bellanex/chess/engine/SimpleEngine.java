@@ -62,7 +62,7 @@ public class SimpleEngine implements ChessEngine {
 				coord += Character.toLowerCase(Chess.pieceToChar(promotion));
 			}
 			if(given.equals(coord) || (coord.endsWith("q") && given.equals(coord.substring(0, 4)))
-					|| given.equals(this.san(moves[i]).replaceAll("[+#]", ""))) {
+					|| given.equals(this.position.getSAN(moves[i]).replaceAll("[+#]", ""))) {
 				return "You played " + this.play(moves[i]);
 			}
 		}
@@ -133,13 +133,8 @@ public class SimpleEngine implements ChessEngine {
 		return this.position.getToPlay() == Chess.WHITE ? -sum : sum;
 	}
 	
-	private String san(short move) {
-		String list = this.position.getMovesAsString(new short[] {move}, true);
-		return list.substring(1, list.length() - 1);
-	}
-	
 	private String play(short move) {
-		String san = this.san(move);
+		String san = this.position.getSAN(move);
 		try {
 			this.position.doMove(move);
 		} catch(IllegalMoveException e) {
