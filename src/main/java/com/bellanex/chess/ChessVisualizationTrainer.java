@@ -164,13 +164,14 @@ extends JFrame
     public void initECO()
     {
        ClassLoader cl = this.getClass().getClassLoader();
+       BufferedReader r = null;
 
        try 
        {
           eco = new HashMap();
           InputStream is = (InputStream)
                              cl.getResource("com/bellanex/chess/engine/coding.txt").openStream();
-          BufferedReader r = new BufferedReader (new InputStreamReader(is));
+          r = new BufferedReader (new InputStreamReader(is));
           String line = null;
 	 
 	  int splitIndex;
@@ -191,6 +192,10 @@ extends JFrame
        {
 	 eco = null;
        }//end catch
+       finally
+       {
+	 try { if (r != null) r.close(); } catch (Exception ex) { }
+       }
     }//end initECO
 
 

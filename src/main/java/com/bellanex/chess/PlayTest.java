@@ -351,7 +351,7 @@ public class PlayTest extends JPanel {
 		this.status.setText("Thinking...");
 		// engine.go() runs on the event thread, so "Thinking..." is painted now or it would not
 		// show before the reply.
-		this.paintImmediately(this.status.getBounds());
+		this.status.paintImmediately(this.status.getVisibleRect());
 		
 		String move = this.engine.go();
 		this.status.setText(move);
@@ -580,9 +580,10 @@ public class PlayTest extends JPanel {
 				PlayTest.this.moveList.setElementAt(PlayTest.this.gameString(), 0);
 			}
 
-			// Only a white turn with white at the bottom waits for the human; in every other case
+			// The human's turn (the side at the bottom is to move) waits for the human; otherwise
 			// the engine moves now.
-			if( (PlayTest.this.engine.isWhiteTurn() && PlayTest.this.board.getWhiteBottom())) {
+			if( (PlayTest.this.engine.isWhiteTurn() && PlayTest.this.board.getWhiteBottom()) ||
+				(!PlayTest.this.engine.isWhiteTurn() && !PlayTest.this.board.getWhiteBottom()) ) {
 				if(!PlayTest.this.engine.isDraw() && !PlayTest.this.engine.isMate()) {
 					PlayTest.this.moveEntry.setEnabled(true);
 					PlayTest.this.makeMove.setEnabled(true);

@@ -57,7 +57,7 @@ protected Object nextQuestion()
 	ans.third = ans.second.genCloseInstance();
     if(ans.second.sameSquare(ans.first))
     	ans.second = ans.first.genCloseInstance();
-    if(ans.third.sameSquare(ans.first))
+    while(ans.third.sameSquare(ans.first) || ans.third.sameSquare(ans.second))
     	ans.third = ans.first.genCloseInstance();
     return ans;
     }

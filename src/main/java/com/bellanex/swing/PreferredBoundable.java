@@ -24,19 +24,19 @@ public class PreferredBoundable implements BoundableInterface
 	}
 
 	/**
-		Return the first dimension if it is smaller in width or height,
-		otherwise the second.
+		Return the second dimension if the first is larger in width or height,
+		otherwise the first.
 	*/
 	public Dimension min(Dimension t1,Dimension t2)
 	{
-		if(t1.width < t2.width)
+		if(t1.width > t2.width)
 		{
-			return t1;
-		}else if(t1.height < t2.height)
+			return t2;
+		}else if(t1.height > t2.height)
 		{
-			return t1;
+			return t2;
 		}
 
-		return t2;
+		return t1;
 	}
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.bellanex.chess.swing.ChessBoard;
 import com.bellanex.chess.swing.ChessBoardModel;
+import com.bellanex.swing.PreferredSizeGridLayout;
 
+import java.awt.Dimension;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.util.List;
@@ -13,6 +15,7 @@ import java.util.List;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.ListModel;
 
@@ -101,6 +104,8 @@ public class PlayTestTest {
 		SwingFinder.onEdt(new Runnable() {
 			public void run() {
 				((JComboBox) boxes.get(1)).setSelectedItem("black");
+				// choosing black again on black's turn leaves the move to the human
+				((JComboBox) boxes.get(1)).setSelectedItem("black");
 			}
 		});
 		assertEquals(2, moves.getSize());
@@ -111,5 +116,17 @@ public class PlayTestTest {
 			home += model.getPiece(sqi / 8, sqi % 8) == ' ' ? 0 : 1;
 		}
 		assertEquals(15, home);
+	}
+	
+	@Test
+	public void gridClipsAComponentTallerThanItsCell() {
+		JPanel grid = new JPanel(new PreferredSizeGridLayout(2, 1));
+		JLabel tall = new JLabel("x");
+		tall.setPreferredSize(new Dimension(20, 100));
+		grid.add(tall);
+		grid.add(new JLabel("y"));
+		grid.setSize(50, 60);
+		grid.doLayout();
+		assertEquals(new Dimension(50, 30), tall.getSize());
 	}
 }
