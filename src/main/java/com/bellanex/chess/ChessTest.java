@@ -187,8 +187,8 @@ extends JPanel
 	{
 		setBackground (ChessVisualizationTrainer.BGCOLOR);
 
-		Font FNT = new Font ("Sans-Serif", Font.PLAIN, 16);
-		status.setFont (FNT);
+		Font font = new Font ("Sans-Serif", Font.PLAIN, 16);
+		status.setFont (font);
 
 		setLayout (new GridBagLayout());
       
@@ -201,7 +201,7 @@ extends JPanel
 		add(status, gbc);
       
 		gbc.gridy = 1;
-		question.setFont (FNT);
+		question.setFont (font);
 		add(question, gbc);
 
 		//Make Yes/No Bar
@@ -211,9 +211,9 @@ extends JPanel
 		JButton yes = new JButton (new YesAction());
 		JButton no = new JButton (new NoAction());
       
-		//Set comfortable FNT
-		yes.setFont(FNT);
-		no.setFont(FNT);
+		//Set comfortable font
+		yes.setFont(font);
+		no.setFont(font);
       
 		bar.add (yes);
 		bar.add (no);
@@ -226,7 +226,7 @@ extends JPanel
 		gbc.gridy = 3;
 		gbc.gridwidth = 3;
       
-		score.setFont (FNT);
+		score.setFont (font);
       
 		add (score, gbc);
 

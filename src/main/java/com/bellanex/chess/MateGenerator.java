@@ -7,12 +7,12 @@ import java.util.List;
 
 public class MateGenerator extends AbstractPositionGenerator {
 
-  public MateGenerator(List lst, boolean cake) {
-    super(lst, cake);
+  public MateGenerator(List lst, boolean whiteToMove) {
+    super(lst, whiteToMove);
   }
   
-  public MateGenerator(List lst, boolean cake, Position pos) {
-    super(lst, cake, pos);
+  public MateGenerator(List lst, boolean whiteToMove, Position pos) {
+    super(lst, whiteToMove, pos);
   }
   
   /**

@@ -25,7 +25,7 @@ public class MateTest extends JPanel {
 	 * matches.
 	 */
 	private int totalQuestions = 0, totalRight = 0;
-	private JEditorPane sqr = new JEditorPane();
+	private JEditorPane description = new JEditorPane();
 	private JLabel score = new JLabel(""), status = new JLabel("Good Luck");
 	private RandomMateGenerator[] mg, mg2;
 	private RandomAlmostMateGenerator[] amg, amg2;
@@ -94,16 +94,16 @@ public class MateTest extends JPanel {
 			}
 		}
 		totalQuestions++;
-		sqr.setText("Is this mate?<br>\n"+ PositionDescriber.describeHtml(pos));	
+		description.setText("Is this mate?<br>\n"+ PositionDescriber.describeHtml(pos));	
 	}
 	public MateTest(){
 		super();
 		setBackground(ChessVisualizationTrainer.BGCOLOR);
-		sqr.setEditable(false);
-		sqr.setEnabled(true);
-		sqr.setContentType("text/html");
-		sqr.setPreferredSize(new Dimension(300,150));
-		sqr.setBorder(new LineBorder(Color.BLACK));
+		description.setEditable(false);
+		description.setEnabled(true);
+		description.setContentType("text/html");
+		description.setPreferredSize(new Dimension(300,150));
+		description.setBorder(new LineBorder(Color.BLACK));
 
 		// pawn setups the random positions are built on
 		Position[] poss = new Position[10];
@@ -191,7 +191,7 @@ public class MateTest extends JPanel {
 		gbc.gridwidth = 3;
 		this.add(status, gbc);
 		gbc.gridy = 1;
-		this.add(sqr, gbc);
+		this.add(description, gbc);
 		JToolBar tb = new JToolBar();
 		tb.setFloatable(false);
 		tb.add(new YesAction());

@@ -116,9 +116,9 @@ public class OpeningTest extends JPanel {
 			// When eco has a name for the code, the entry reads "code (name)". EcoAction cuts at
 			// the first space to get the code back.
 			if (ChessVisualizationTrainer.eco != null) {
-				String tmp = (String) ChessVisualizationTrainer.eco.get(codes[x]);
-				if (tmp != null) {
-					whichOpening.addItem(codes[x] + " (" + tmp+")");
+				String name = (String) ChessVisualizationTrainer.eco.get(codes[x]);
+				if (name != null) {
+					whichOpening.addItem(codes[x] + " (" + name+")");
 				} else {
 					whichOpening.addItem(codes[x]);
 				}
@@ -186,16 +186,16 @@ public class OpeningTest extends JPanel {
 	}
 	
 
-	private void setBoard(Position pose) {
-		if (pose == null)
+	private void setBoard(Position pos) {
+		if (pos == null)
 			return;
 		char[][] brd = new char[8][8];
 		for (int x = 0; x < 8; x++) {
 			for (int y = 0; y < 8; y++) {
 				// brd[x][y] holds the stone on square x*8+y; for example, brd[1][0] is square 8.
-				int tmp = pose.getStone(x * 8 + y);
+				int stone = pos.getStone(x * 8 + y);
 				// negative stones are shown in upper case, positive ones in lower case
-				switch (tmp) {
+				switch (stone) {
 				case -6:
 					brd[x][y] = 'K';
 					break;

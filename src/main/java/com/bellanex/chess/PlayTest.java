@@ -567,9 +567,9 @@ public class PlayTest extends JPanel {
 			super("Flip");
 		}
 		public void actionPerformed(ActionEvent e) {
-			JComboBox whiteSide = (JComboBox)(e.getSource());
+			JComboBox sideBox = (JComboBox)(e.getSource());
 			// The bottom colour is the human's side, and the header row is rewritten to match.
-			if(((String)(whiteSide.getSelectedItem())).equals("black")) {
+			if(((String)(sideBox.getSelectedItem())).equals("black")) {
 				PlayTest.this.board.setWhiteBottom(false);
 				
 			} else {

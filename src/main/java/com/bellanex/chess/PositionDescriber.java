@@ -14,20 +14,20 @@ public class PositionDescriber
 public static String describe(Position pos)
 
    {StringBuffer ans = new StringBuffer("");
-    StringBuffer text = new StringBuffer("White: ");
-    StringBuffer ftext = new StringBuffer("Black: ");
+    StringBuffer wtext = new StringBuffer("White: ");
+    StringBuffer btext = new StringBuffer("Black: ");
     List wkinglocs = new ArrayList();
     List wqueenlocs = new ArrayList();
     List wrooklocs = new ArrayList();
     List wbishoplocs = new ArrayList();
     List wknightlocs = new ArrayList();
     List wpawnlocs = new ArrayList();
-    List wbkinglocs = new ArrayList();
-    List wbqueenlocs = new ArrayList();
-    List wbrooklocs = new ArrayList();
-    List wbbishoplocs = new ArrayList();
-    List wbknightlocs = new ArrayList();
-    List wbpawnlocs = new ArrayList();
+    List bkinglocs = new ArrayList();
+    List bqueenlocs = new ArrayList();
+    List brooklocs = new ArrayList();
+    List bbishoplocs = new ArrayList();
+    List bknightlocs = new ArrayList();
+    List bpawnlocs = new ArrayList();
     // Square index is col + 8*row, and the name counts files from 'a' and ranks from 1. For
     // example, col 2, row 3 is index 26, named "c4".
     for(int col=0; col<8;col++)
@@ -40,22 +40,22 @@ public static String describe(Position pos)
             switch(stone)
                 {
                 case 2:
-                     wbbishoplocs.add(locname);
+                     bbishoplocs.add(locname);
                      break;
                 case 6:
-                     wbkinglocs.add(locname);
+                     bkinglocs.add(locname);
                      break;
                 case 1:
-                     wbknightlocs.add(locname);
+                     bknightlocs.add(locname);
                      break;
                 case 5:
-                     wbpawnlocs.add(locname);
+                     bpawnlocs.add(locname);
                      break;
                 case 4:
-                     wbqueenlocs.add(locname);
+                     bqueenlocs.add(locname);
                      break;
                 case 3:
-                     wbrooklocs.add(locname);
+                     brooklocs.add(locname);
                      break;
                 case -2:
                      wbishoplocs.add(locname);
@@ -80,23 +80,23 @@ public static String describe(Position pos)
         }
     // Groups are listed as K, Q, R, B, N, P. Only the king group has no ", " before it, and an
     // empty group is left out.
-    if(wkinglocs.size()>0) text.append("K " + join(wkinglocs));   
-    if(wqueenlocs.size()>0) text.append(", Q " + join(wqueenlocs));   
-    if(wrooklocs.size()>0) text.append(", R " + join(wrooklocs));   
-    if(wbishoplocs.size()>0) text.append(", B " + join(wbishoplocs));   
-    if(wknightlocs.size()>0) text.append(", N " + join(wknightlocs));   
-    if(wpawnlocs.size()>0) text.append(", P " + join(wpawnlocs));
+    if(wkinglocs.size()>0) wtext.append("K " + join(wkinglocs));   
+    if(wqueenlocs.size()>0) wtext.append(", Q " + join(wqueenlocs));   
+    if(wrooklocs.size()>0) wtext.append(", R " + join(wrooklocs));   
+    if(wbishoplocs.size()>0) wtext.append(", B " + join(wbishoplocs));   
+    if(wknightlocs.size()>0) wtext.append(", N " + join(wknightlocs));   
+    if(wpawnlocs.size()>0) wtext.append(", P " + join(wpawnlocs));
 
-    if(wbkinglocs.size()>0) ftext.append("K " + join(wbkinglocs));   
-    if(wbqueenlocs.size()>0) ftext.append(", Q " + join(wbqueenlocs));   
-    if(wbrooklocs.size()>0) ftext.append(", R " + join(wbrooklocs));   
-    if(wbbishoplocs.size()>0) ftext.append(", B " + join(wbbishoplocs));   
-    if(wbknightlocs.size()>0) ftext.append(", N " + join(wbknightlocs));   
-    if(wbpawnlocs.size()>0) ftext.append(", P " + join(wbpawnlocs));   
+    if(bkinglocs.size()>0) btext.append("K " + join(bkinglocs));   
+    if(bqueenlocs.size()>0) btext.append(", Q " + join(bqueenlocs));   
+    if(brooklocs.size()>0) btext.append(", R " + join(brooklocs));   
+    if(bbishoplocs.size()>0) btext.append(", B " + join(bbishoplocs));   
+    if(bknightlocs.size()>0) btext.append(", N " + join(bknightlocs));   
+    if(bpawnlocs.size()>0) btext.append(", P " + join(bpawnlocs));   
     
     // Each side's line ends with a newline, but the side-to-move line has none.
-    ans.append(text + "\n");
-    ans.append(ftext + "\n");
+    ans.append(wtext + "\n");
+    ans.append(btext + "\n");
     if(pos.isWhiteToPlay(pos.getHashCode()))
        {ans.append("White to move");} 
     else 

@@ -29,16 +29,16 @@ protected boolean wantPosition()
     border ranks.
     @see #findSquare(int)
 */
-protected int findPawnSquare(int pawntype)
+protected int findPawnSquare(int j)
     {
-    return findSquare(pawntype);
+    return findSquare(j);
     }
 
 /**Implementation simply picks a random square, and if its full, tries
  * the next one until it finds an empty one
  * @see AbstractPositionGenerator#findSquare(int) 
  */
-protected int findSquare(int pawntype)
+protected int findSquare(int j)
     {
     // Rounding gives 0..1003, and the remainder maps that onto squares 0..63.
     int ans = (int)(Math.round(Math.random()*1003)%64l);

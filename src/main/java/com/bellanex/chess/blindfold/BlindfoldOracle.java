@@ -30,12 +30,12 @@ public class BlindfoldOracle {
 		return rand.nextInt(range);
 	}
 
-	public boolean pieceAt(final String square, final int i) {
+	public boolean pieceAt(final String square, final int stone) {
 		int sqi = strToSq(square);
 		if (sqi == INVALID_SQUARE) {
 			return false;
 		}
-		return (position.getStone(sqi) == i);
+		return (position.getStone(sqi) == stone);
 	}
 
 	/**
@@ -85,29 +85,29 @@ public class BlindfoldOracle {
 	 * lists are empty. The order follows HashSet iteration, not the input order.
 	 */
 	private DiffStatus stringsDiff(final List<String> moves, final List<String> collection) {
-		Set<String> attack_set = new HashSet<String>();
-		for (String atk : moves) {
-			attack_set.add(atk.replaceAll("[\\+#]", ""));
+		Set<String> givenSet = new HashSet<String>();
+		for (String move : moves) {
+			givenSet.add(move.replaceAll("[\\+#]", ""));
 		}
-		Set<String> allAttacks = new HashSet<String>();
-		for (String atk : collection) {
-			allAttacks.add(atk.replaceAll("[\\+#]", ""));
+		Set<String> collectionSet = new HashSet<String>();
+		for (String move : collection) {
+			collectionSet.add(move.replaceAll("[\\+#]", ""));
 		}
 		// diff
-		List<String> inc = new ArrayList<String>();
+		List<String> invalid = new ArrayList<String>();
 		boolean valid = true;
-		for (String move : attack_set) {
-			if (!allAttacks.contains(move)) {
-				inc.add(move);
+		for (String move : givenSet) {
+			if (!collectionSet.contains(move)) {
+				invalid.add(move);
 			} else {
 				// Each match is removed here, so only the missing entries remain afterwards.
-				allAttacks.remove(move);
+				collectionSet.remove(move);
 			}
 		}
-		if (inc.size() > 0 || allAttacks.size() > 0) {
+		if (invalid.size() > 0 || collectionSet.size() > 0) {
 			valid = false;
 		}
-		return new DiffStatus(valid, inc, new ArrayList<String>(allAttacks));
+		return new DiffStatus(valid, invalid, new ArrayList<String>(collectionSet));
 	}
 
 	public class DiffStatus {
@@ -115,10 +115,10 @@ public class BlindfoldOracle {
 		private final List<String> missingStrings;
 		private final Boolean valid;
 
-		public DiffStatus(boolean o, List<String> inc, List<String> missing) {
-			invalidStrings = Collections.unmodifiableList(inc);
+		public DiffStatus(boolean valid, List<String> invalid, List<String> missing) {
+			invalidStrings = Collections.unmodifiableList(invalid);
 			missingStrings = Collections.unmodifiableList(missing);
-			valid = new Boolean(o);
+			this.valid = new Boolean(valid);
 		}
 
 		/**
@@ -154,11 +154,11 @@ public class BlindfoldOracle {
 		// its origin square four times. A piece with 2 moves therefore gets 1 + 8 = 9 entries.
 		short[] legalMoves = position.getAllMoves();
 		for (int i = 0; i < legalMoves.length; ++i) {
-			int cur_move = Move.getFromSqi(legalMoves[i]);
-			squares.add(new Integer(cur_move));
-			squares.add(new Integer(cur_move));
-			squares.add(new Integer(cur_move));
-			squares.add(new Integer(cur_move));
+			int from = Move.getFromSqi(legalMoves[i]);
+			squares.add(new Integer(from));
+			squares.add(new Integer(from));
+			squares.add(new Integer(from));
+			squares.add(new Integer(from));
 		}
 		// If no entries were collected, nextInt throws IllegalArgumentException.
 		int n = genRand(squares.size());
@@ -166,7 +166,7 @@ public class BlindfoldOracle {
 	}
 
 	public int getRandomTargetSquare(final int playerColor) {
-		List<Integer> rand3_el = new ArrayList<Integer>();
+		List<Integer> targets = new ArrayList<Integer>();
 		List<Integer> squares = new ArrayList<Integer>();
 
 		for (int i = 0; i < 64; i++) {
@@ -204,19 +204,19 @@ public class BlindfoldOracle {
 		// 20 moves the pool holds 3 + 80 entries.
 		for (int i = 0; i < 3; i++) {
 			int n = genRand(squares.size());
-			rand3_el.add(squares.get(n));
+			targets.add(squares.get(n));
 		}
 		short[] legalMoves = position.getAllMoves();
 		for (int i = 0; i < legalMoves.length; ++i) {
-			int cur_move = Move.getToSqi(legalMoves[i]);
-			rand3_el.add(new Integer(cur_move));
-			rand3_el.add(new Integer(cur_move));
-			rand3_el.add(new Integer(cur_move));
-			rand3_el.add(new Integer(cur_move));
+			int to = Move.getToSqi(legalMoves[i]);
+			targets.add(new Integer(to));
+			targets.add(new Integer(to));
+			targets.add(new Integer(to));
+			targets.add(new Integer(to));
 		}
 
-		int n = genRand(rand3_el.size());
-		return rand3_el.get(n);
+		int n = genRand(targets.size());
+		return targets.get(n);
 	}
 
 	private List<String> getAllCheckingMoves() {

@@ -413,7 +413,7 @@ public class BlindfoldTest extends JPanel implements MouseListener
 		{
 			// Questions 1, 6 and 7 each take the next piece in the cycle and ask about the side to
 			// move.
-			piece = (short)( randPiece() );
+			piece = (short)( nextPiece() );
 			question[0] = String.format( "Where are all of the %c's for %s located?", Chess.pieceToChar(piece), (oracle.isWhiteToMove() ? "White" : "Black" ));
 			pieceFrom = oracle.getRandomPiece( (oracle.isWhiteToMove() ? 0 : 1 ) );
 			question[1] = String.format( "What are the moves for the piece on %s for %s?", Chess.sqiToStr( pieceFrom ), (oracle.isWhiteToMove() ? "White" : "Black" ));
@@ -422,16 +422,16 @@ public class BlindfoldTest extends JPanel implements MouseListener
 			question[2] = String.format( "What are the moves to %s for %s?", Chess.sqiToStr( moveTo ), (oracle.isWhiteToMove() ? "White" : "Black" ));
 			question[3] = String.format( "What are the checking moves for %s?", (oracle.isWhiteToMove() ? "White" : "Black" ));
 			question[4] = String.format( "What are the capturing moves for %s?", (oracle.isWhiteToMove() ? "White" : "Black" ));
-			piece2 = (short)( randPiece() );
+			piece2 = (short)( nextPiece() );
 			question[5] = String.format( "Where are all of the %c's for %s located?", Chess.pieceToChar(piece2), (oracle.isWhiteToMove() ? "White" : "Black" ));
-			piece3 = (short)( randPiece() );
+			piece3 = (short)( nextPiece() );
 			question[6] = String.format( "Where are all of the %c's for %s located?", Chess.pieceToChar(piece3), (oracle.isWhiteToMove() ? "White" : "Black" ));
 			
 			
 		}
 		
 		// cycles through PIECES rather than choosing at random
-		private short randPiece()
+		private short nextPiece()
 		{
 			// The counter is raised before it is read, so the very first call returns PIECES[1].
 			// Each ply uses three calls, which makes the starting piece shift from one ply to the
