@@ -1,5 +1,6 @@
 package com.bellanex.chess;
 
+import chesspresso.Chess;
 import chesspresso.position.Position;
 
 import java.util.Iterator;
@@ -160,8 +161,7 @@ implements PositionGenerator
 		// Pieces already in initialPos stay on the board, and the pieces placed below must find
 		// empty squares around them.
 		pos = new Position( initialPos );
-		// 0 is white to play, 1 is black to play
-		pos.setToPlay( whiteToMove ? 0 : 1 );
+		pos.setToPlay( whiteToMove ? Chess.WHITE : Chess.BLACK );
 	}
 
 	/**

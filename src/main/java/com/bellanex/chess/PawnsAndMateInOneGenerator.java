@@ -1,5 +1,6 @@
 package com.bellanex.chess;
 
+import chesspresso.Chess;
 import chesspresso.move.Move;
 import chesspresso.position.Position;
 
@@ -83,9 +84,9 @@ public class PawnsAndMateInOneGenerator extends AbstractPositionGenerator {
 	
 	@Override
 	protected void clearBoard() {
-		// Every attempt restarts from pawnPos, with side to play 0 when whiteToMove, else 1.
+		// Every attempt restarts from pawnPos, with the side to play set from whiteToMove.
 		pos = new Position(pawnPos);
-		pos.setToPlay(whiteToMove ? 0 : 1);
+		pos.setToPlay(whiteToMove ? Chess.WHITE : Chess.BLACK);
 	}
 
 	public static void main(String[] args) {

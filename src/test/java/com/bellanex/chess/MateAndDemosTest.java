@@ -3,6 +3,7 @@ package com.bellanex.chess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import chesspresso.Chess;
 import chesspresso.position.Position;
 
 import java.io.ByteArrayOutputStream;
@@ -112,7 +113,7 @@ public class MateAndDemosTest
             else if (m.group(2) != null) piece = "NBRQPK".indexOf(m.group(2)) + 1;
             else pos.setStone(m.group(3).charAt(0) - 'a' + 8 * (m.group(4).charAt(0) - '1'), side * piece);
         }
-        pos.setToPlay(text.indexOf("White to move") >= 0 ? 0 : 1);
+        pos.setToPlay(text.indexOf("White to move") >= 0 ? Chess.WHITE : Chess.BLACK);
         return pos;
     }
 }

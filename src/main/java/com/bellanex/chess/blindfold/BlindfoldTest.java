@@ -415,9 +415,9 @@ public class BlindfoldTest extends JPanel implements MouseListener
 			// move.
 			piece = (short)( nextPiece() );
 			question[0] = String.format( "Where are all of the %c's for %s located?", Chess.pieceToChar(piece), (oracle.isWhiteToMove() ? "White" : "Black" ));
-			pieceFrom = oracle.getRandomPiece( (oracle.isWhiteToMove() ? 0 : 1 ) );
+			pieceFrom = oracle.getRandomPiece( (oracle.isWhiteToMove() ? Chess.WHITE : Chess.BLACK ) );
 			question[1] = String.format( "What are the moves for the piece on %s for %s?", Chess.sqiToStr( pieceFrom ), (oracle.isWhiteToMove() ? "White" : "Black" ));
-			moveTo = oracle.getRandomTargetSquare( (oracle.isWhiteToMove() ? 0 : 1 ) );
+			moveTo = oracle.getRandomTargetSquare( (oracle.isWhiteToMove() ? Chess.WHITE : Chess.BLACK ) );
 
 			question[2] = String.format( "What are the moves to %s for %s?", Chess.sqiToStr( moveTo ), (oracle.isWhiteToMove() ? "White" : "Black" ));
 			question[3] = String.format( "What are the checking moves for %s?", (oracle.isWhiteToMove() ? "White" : "Black" ));
@@ -460,7 +460,7 @@ public class BlindfoldTest extends JPanel implements MouseListener
 				answers[i  ] = answerFields[ i ].getText();
 			BlindfoldOracle.DiffStatus check;
 			// 1. answer piece question
-			check = oracle.allPieceSquares((short)Chess.pieceToStone( piece, (oracle.isWhiteToMove() ? 0 : 1 )), strList(answers[0].split( "\\s*,\\s*" )));
+			check = oracle.allPieceSquares((short)Chess.pieceToStone( piece, (oracle.isWhiteToMove() ? Chess.WHITE : Chess.BLACK )), strList(answers[0].split( "\\s*,\\s*" )));
 			if (check.getValid())
 			{
 				result[0] = "Correct. " + answers[0];
@@ -510,7 +510,7 @@ public class BlindfoldTest extends JPanel implements MouseListener
 				result[4] = makeErrorString( check, "moves" );
 				
 			// 6. answer cross-listings 1 of pieces
-			check = oracle.allPieceSquares((short)Chess.pieceToStone( piece2, (oracle.isWhiteToMove() ? 0 : 1 )), strList(answers[5].split( "\\s*,\\s*" )));
+			check = oracle.allPieceSquares((short)Chess.pieceToStone( piece2, (oracle.isWhiteToMove() ? Chess.WHITE : Chess.BLACK )), strList(answers[5].split( "\\s*,\\s*" )));
 			if (check.getValid())
 			{
 				result[5] = "Correct. " + answers[5];
@@ -520,7 +520,7 @@ public class BlindfoldTest extends JPanel implements MouseListener
 				result[5] = makeErrorString( check, "squares" );
 
 			// 7. answer cross-listings 2 of pieces
-			check = oracle.allPieceSquares((short)Chess.pieceToStone( piece3, (oracle.isWhiteToMove() ? 0 : 1 )), strList(answers[6].split( "\\s*,\\s*" )));
+			check = oracle.allPieceSquares((short)Chess.pieceToStone( piece3, (oracle.isWhiteToMove() ? Chess.WHITE : Chess.BLACK )), strList(answers[6].split( "\\s*,\\s*" )));
 			if (check.getValid())
 			{
 				result[6] = "Correct. " + answers[6];
