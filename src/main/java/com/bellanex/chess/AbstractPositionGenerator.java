@@ -109,12 +109,9 @@ implements PositionGenerator
 	 */
 	public Position genPosition()
 	{
-		int count = 0;
 		// There is no attempt limit. This returns only once a legal position passes
 		// wantPosition(). The counter wraps after 64^n steps for n pieces, so positions repeat.
 		do {
-			count++;
-
 			do
 			{
 				// Advancing first means the first call places from {1, 0, ...}, not from all

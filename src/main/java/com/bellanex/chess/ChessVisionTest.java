@@ -234,7 +234,6 @@ public class ChessVisionTest extends JPanel
      */
     Square s1;
     int row = 0, col = 0;
-    int index = 0, xOrY = 0;
 
     // Redraws until the rook is not on the king's square.
     do

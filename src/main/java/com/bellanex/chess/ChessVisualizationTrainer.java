@@ -149,7 +149,7 @@ extends JFrame
        {
           // getResource returns null when the entry is missing. The resulting exception is caught
           // below, leaving book null.
-          ZipInputStream zi = new ZipInputStream((InputStream)
+          ZipInputStream zi = new ZipInputStream(
                              cl.getResource("com/bellanex/chess/engine/book.zip").openStream());
           // Positions the stream at the archive's first entry, which is the only one read.
           zi.getNextEntry();
@@ -169,7 +169,7 @@ extends JFrame
        try 
        {
           eco = new HashMap();
-          InputStream is = (InputStream)
+          InputStream is =
                              cl.getResource("com/bellanex/chess/engine/coding.txt").openStream();
           r = new BufferedReader (new InputStreamReader(is));
           String line = null;

@@ -15,7 +15,6 @@ public class HelpPanel extends JPanel
      
      setLayout(new BorderLayout());
      
-     ClassLoader cl = getClass().getClassLoader();
 
       /********************************************
        * Display the information file on the screen

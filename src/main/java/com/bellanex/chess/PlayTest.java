@@ -569,7 +569,7 @@ public class PlayTest extends JPanel {
 		public void actionPerformed(ActionEvent e) {
 			JComboBox sideBox = (JComboBox)(e.getSource());
 			// The bottom colour is the human's side, and the header row is rewritten to match.
-			if(((String)(sideBox.getSelectedItem())).equals("black")) {
+			if(sideBox.getSelectedItem().equals("black")) {
 				PlayTest.this.board.setWhiteBottom(false);
 				
 			} else {

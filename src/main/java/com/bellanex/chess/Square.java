@@ -52,8 +52,8 @@ public Square()
     // squarenum 0..63 splits into letter = squarenum % 8 and rank = squarenum / 8. For example, 27
     // gives letter 3, rank 3.
     int squarenum = rand(2001)%64;
-    letter = (int)squarenum%8;
-    rank = (int)squarenum/8;
+    letter = squarenum%8;
+    rank = squarenum/8;
     if ((letter+rank)%2==0)
 	    color='w';
     else color = 'b';
@@ -116,7 +116,7 @@ public boolean equals(Object o)
  @see java.lang.Object#hashCode()
 */
 public int hashCode()
-    {return (new Long(letter + 13*rank).intValue());}
+    {return (int)(letter + 13*rank);}
 
 /**tells if this Square is white or black.
 @return true is the square is 'w', false if the square is 'b'
@@ -359,7 +359,7 @@ public static int rand(int high)
         {
         // high must be positive, because a zero modulus throws ArithmeticException. The result is
         // below high, so the int cast keeps the value.
-        return (int)lrand((long)high);
+        return (int)lrand(high);
         }
         
 public int getCol()

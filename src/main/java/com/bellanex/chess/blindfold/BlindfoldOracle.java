@@ -52,8 +52,7 @@ public class BlindfoldOracle {
 		if (col == -1 || row == -1) {
 			return INVALID_SQUARE;
 		}
-		int pc = Chess.coorToSqi(col, row);
-		return pc;
+		return Chess.coorToSqi(col, row);
 	}
 
 	public boolean isWhiteToMove() {
@@ -245,9 +244,8 @@ public class BlindfoldOracle {
 	 */
 	private String[] getMoveStrings(final short[] moves) {
 		String legal = position.getMovesAsString(moves, false);
-		String[] moveStrings = legal.substring(1, legal.length() - 1).split(
+		return legal.substring(1, legal.length() - 1).split(
 				"\\s*,\\s*");
-		return moveStrings;
 	}
 
 	public DiffStatus allMovesToSquare(final String square, final List<String> moves) {

@@ -35,7 +35,6 @@ public class BlindfoldTest extends JPanel implements MouseListener
 	private static final String RESULT = "RESULT";
 	private static final String END_OF_GAME = "END_OF_GAME";
 	private static final String [] cardNames = { ENTRY, GAME, RESULT, END_OF_GAME };
-	private int i = 0;
 	/**
 	 * This is the length of every per-question array. genQuestions and answer fill indices 0 to 6
 	 * by hand, so they must change with it.
@@ -413,7 +412,7 @@ public class BlindfoldTest extends JPanel implements MouseListener
 		{
 			// Questions 1, 6 and 7 each take the next piece in the cycle and ask about the side to
 			// move.
-			piece = (short)( nextPiece() );
+			piece = nextPiece();
 			question[0] = String.format( "Where are all of the %c's for %s located?", Chess.pieceToChar(piece), (oracle.isWhiteToMove() ? "White" : "Black" ));
 			pieceFrom = oracle.getRandomPiece( (oracle.isWhiteToMove() ? Chess.WHITE : Chess.BLACK ) );
 			question[1] = String.format( "What are the moves for the piece on %s for %s?", Chess.sqiToStr( pieceFrom ), (oracle.isWhiteToMove() ? "White" : "Black" ));
@@ -422,9 +421,9 @@ public class BlindfoldTest extends JPanel implements MouseListener
 			question[2] = String.format( "What are the moves to %s for %s?", Chess.sqiToStr( moveTo ), (oracle.isWhiteToMove() ? "White" : "Black" ));
 			question[3] = String.format( "What are the checking moves for %s?", (oracle.isWhiteToMove() ? "White" : "Black" ));
 			question[4] = String.format( "What are the capturing moves for %s?", (oracle.isWhiteToMove() ? "White" : "Black" ));
-			piece2 = (short)( nextPiece() );
+			piece2 = nextPiece();
 			question[5] = String.format( "Where are all of the %c's for %s located?", Chess.pieceToChar(piece2), (oracle.isWhiteToMove() ? "White" : "Black" ));
-			piece3 = (short)( nextPiece() );
+			piece3 = nextPiece();
 			question[6] = String.format( "Where are all of the %c's for %s located?", Chess.pieceToChar(piece3), (oracle.isWhiteToMove() ? "White" : "Black" ));
 			
 			
