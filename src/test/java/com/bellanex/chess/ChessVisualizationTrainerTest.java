@@ -18,7 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 1 and 2: the program's start and Info > About.
+ * The program's start and Info > About.
  */
 public class ChessVisualizationTrainerTest
 {

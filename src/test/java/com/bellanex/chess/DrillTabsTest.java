@@ -12,7 +12,7 @@ import javax.swing.JLabel;
 
 import org.junit.Test;
 
-/** Jobs 4 to 9: each drill tab is answered right, then wrong; and the square relations under them. */
+/** Each drill tab is answered right, then wrong; and the square relations under them. */
 public class DrillTabsTest
 {
     private ChessTest tab;

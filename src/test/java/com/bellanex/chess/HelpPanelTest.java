@@ -12,7 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 3: the Help tab, its page served by the stand-in in stubs/help through the HTTP proxy.
+ * The Help tab, its page served by the stand-in in stubs/help through the HTTP proxy.
  */
 public class HelpPanelTest
 {

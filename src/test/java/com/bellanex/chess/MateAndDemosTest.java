@@ -18,7 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 10, the Mate tab, and job 16, the demo mains: positions are read back from their descriptions. */
+/** The Mate tab and the demo mains: positions are read back from their descriptions. */
 public class MateAndDemosTest
 {
     private static final String LINE = "-----------------------\n";

@@ -17,7 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 15: the Opening tab of the window that main shows, on the book and ECO names the frame loaded.
+ * The Opening tab of the window that main shows, on the book and ECO names the frame loaded.
  */
 public class OpeningTestTest {
 	private static OpeningTest panel;

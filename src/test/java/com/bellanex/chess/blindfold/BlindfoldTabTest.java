@@ -17,7 +17,7 @@ import javax.swing.JTextPane;
 
 import org.junit.Test;
 
-/** Job 12, the Blindfold tab, and the oracle's rules under it. */
+/** The Blindfold tab, and the oracle's rules under it. */
 public class BlindfoldTabTest
 {
     private BlindfoldTest tab;
